@@ -471,14 +471,14 @@ public final class GameCanvas extends FullCanvas {
                 // has no branch for state 12.
                 if (Sumo_N60.gameState == 24) {
                     Sumo_N60.gameState = 12;
-                    this.game.onlineForm.mode = 1;
-                    ScreenNavigator.show(this.game.onlineForm);
+                    this.game.highScoreForm.refreshTicks = 1;
+                    ScreenNavigator.show(this.game.highScoreForm);
                 } else if (Sumo_N60.gameState == 11) {
                     this.commandsEnabled = true;
-                    ScreenNavigator.show(this.game.resultForm);
+                    ScreenNavigator.show(this.game.nameEntryForm);
                 } else if (Sumo_N60.gameState == 13) {
                     this.commandsEnabled = true;
-                    ScreenNavigator.show(this.game.uploadForm);
+                    ScreenNavigator.show(this.game.nameEntryForm);
                 }
                 // These states stop here so the soft key does not also trigger a menu action.
                 if (Sumo_N60.gameState == 10 || Sumo_N60.gameState == 7 || Sumo_N60.gameState == 13 || Sumo_N60.gameState == 11) {
@@ -491,11 +491,11 @@ public final class GameCanvas extends FullCanvas {
                 if (Sumo_N60.gameState == 13) {
                     this.commandsEnabled = false;
                     // The player's score goes into slot 5 before the comparison. Matching or
-                    // beating any one of the five table entries is enough to offer the upload
+                    // beating any one of the five table entries is enough to offer the name
                     // form; otherwise the break returns to the main menu.
                     this.playerScores[5] = this.game.gameScreen.score;
                     if (this.game.gameScreen.score >= this.playerScores[0] || this.game.gameScreen.score >= this.playerScores[1] || this.game.gameScreen.score >= this.playerScores[2] || this.game.gameScreen.score >= this.playerScores[3] || this.game.gameScreen.score >= this.playerScores[4]) {
-                        ScreenNavigator.show(this.game.uploadForm);
+                        ScreenNavigator.show(this.game.nameEntryForm);
                         return;
                     }
                     break;
@@ -786,10 +786,10 @@ public final class GameCanvas extends FullCanvas {
             this.playerScores[4] = Integer.parseInt(s.substring(s.indexOf('#') + 1, s.indexOf('%')));
             this.playerNames[5] = s.substring(s.indexOf('%') + 1, s.indexOf('&'));
             // Only when a '$' is present does score 5 end there, with the remainder going to
-            // scoreMessage. Otherwise score 5 runs to the end of the string.
+            // playerData. Otherwise score 5 runs to the end of the string.
             if (s.indexOf("$") != -1) {
                 this.playerScores[5] = Integer.parseInt(s.substring(s.indexOf('&') + 1, s.indexOf('$')));
-                this.game.scoreMessage = s.substring(s.indexOf('$') + 1, s.length());
+                this.game.playerData = s.substring(s.indexOf('$') + 1, s.length());
             } else {
                 this.playerScores[5] = Integer.parseInt(s.substring(s.indexOf('&') + 1, s.length()));
             }

@@ -68,7 +68,7 @@ public final class HighScoreForm extends Form
         }
         catch(Exception exception)
         {
-            Sumo_N60.screenState = 2;
+            Sumo_N60.gameState = 2;
             Display display = game.display;
             ScreenNavigator.show(errorAlert, game.canvas);
             while(size() > 0) 
@@ -153,7 +153,7 @@ public final class HighScoreForm extends Form
             {
                 exception.printStackTrace();
             }
-            Sumo_N60.screenState = 2;
+            Sumo_N60.gameState = 2;
             Display display = game.display;
             ScreenNavigator.show(game.canvas);
             while(size() > 0) 

@@ -58,7 +58,7 @@ public final class NameEntryForm extends Form
             playerName = nameField.getString();
             email = emailField.getString();
             country = countryField.getString();
-            game.canvas.playerScores[5] = game.scoreHolder.value;
+            game.canvas.playerScores[5] = game.gameScreen.score;
             game.canvas.playerNames[5] = playerName;
             sortScores();
             // Serialize the six name/score pairs, each separated by its own marker character
@@ -66,24 +66,24 @@ public final class NameEntryForm extends Form
             game.playerData = new StringBuffer().append(nameField.getString()).append("::").append(email).append("::").append(country).append("::").toString();
             scoreData = new StringBuffer().append(scoreData).append("$").append(game.playerData).toString();
             ScoreStore.save(scoreData);
-            game.canvas.lastMapIndex = game.scoreHolder.value;
+            game.canvas.lastMapIndex = game.gameScreen.score;
             game.refresh();
             if(game.canvas.commandsEnabled)
             {
-                Sumo_N60.screenState = 11;
-                game.uploadForm.setResult(game.scoreHolder.value, playerName);
+                Sumo_N60.gameState = 11;
+                game.uploadForm.setResult(game.gameScreen.score, playerName);
                 Display display = game.display;
                 ScreenNavigator.show(game.uploadForm);
             } else
             {
-                Sumo_N60.screenState = 2;
+                Sumo_N60.gameState = 2;
                 Display display = game.display;
                 ScreenNavigator.show(game.canvas);
             }
         } else
         if(command == cancelCommand)
         {
-            Sumo_N60.screenState = 2;
+            Sumo_N60.gameState = 2;
             Display display = game.display;
             ScreenNavigator.show(game.canvas);
         }

@@ -45,7 +45,7 @@ public final class ScoreUploadForm extends Form
                 delete(size() - 1);
             removeCommand(okCommand);
             removeCommand(retryCommand);
-            Sumo_N60.screenState = 2;
+            Sumo_N60.gameState = 2;
             Display display = game.display;
             ScreenNavigator.show(game.canvas);
         } catch(Exception exception)
@@ -68,7 +68,7 @@ public final class ScoreUploadForm extends Form
                 delete(size() - 1);
             removeCommand(okCommand);
             removeCommand(retryCommand);
-            Sumo_N60.screenState = 2;
+            Sumo_N60.gameState = 2;
             Display display = game.display;
             ScreenNavigator.show(game.canvas);
             attempts = 0;
