@@ -16,8 +16,16 @@ public final class ScreenNavigator {
         midlet = m;
     }
 
+    /**
+     * Shows the screen unless it is already the current one. The canvas's score prompt shows the
+     * canvas again on every paint; passed on, that would queue a switch back to the canvas behind
+     * the name form that a key has just asked for.
+     */
     public static void show(Displayable displayable) {
-        Display.getDisplay(midlet).setCurrent(displayable);
+        Display display = Display.getDisplay(midlet);
+        if (display.getCurrent() != displayable) {
+            display.setCurrent(displayable);
+        }
     }
 
     public static void show(Alert alert, Displayable next) {
