@@ -11,22 +11,23 @@ import javax.microedition.lcdui.Graphics;
  * turnCounter. Sumo_N60's loop calls tick() while this screen is shown.
  */
 public final class GameScreen extends FullCanvas {
-    /** phase: 2 sets the power, 3 the direction, 4 is the flight and 5 shows where he landed. */
-    public static final int FLIGHT_TICKS = 10;
-    public static final int LANDED_TICKS = 5;
+    /** Loop ticks of a flight, then of showing where he landed before the next shot. */
+    private static final int FLIGHT_TICKS = 10;
+    private static final int LANDED_TICKS = 5;
     /** The round's score, the best distance, as the canvas carries it into state 13. */
     public int score;
     /** Each attempt's distance in tenths of a metre, 0..9999. */
     public int[] distances;
     /** The five attempt indices, best first. */
     public int[] ranking;
+    /** The shot's stage: 2 sets the power, 3 the direction, 4 is the flight, 5 the landing. */
     public int phase;
     /** 0..100, swinging up and down while it is being set. */
     public int power;
     /** The cannon's direction in degrees, 0..90, swinging while it is being set. */
     public int angle;
-    public int flightTick;
-    public boolean running;
+    private int flightTick;
+    private boolean running;
     private int step;
     public Sumo_N60 game;
 

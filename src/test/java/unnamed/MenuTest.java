@@ -17,7 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Start, the main menu and its pages, the score prompt, the name form and the local table. */
+/** Start, the main menu and its pages, the score prompt's no, the name form and the local table. */
 public class MenuTest {
     private Sumo_N60 game;
     private int tuneStarts;
@@ -112,45 +112,24 @@ public class MenuTest {
         assertEquals(2, game.gameScreen.phase);
     }
 
-    /** Shows the score prompt (state 13) for a round that scored the given distance. */
-    private void prompt(int score) {
-        game.gameScreen.score = score;
-        Sumo_N60.gameState = 13;
-        waitFor("the score prompt", () -> Phone.display().getCurrent() == game.canvas);
-    }
-
     @Test
     public void promptNoOffersTheNameFormOnlyToATableScore() {
         game = Phone.toMenu();
         game.canvas.parseScoreData("A@500/B*400~C^300(D)200!E#100%F&0");
-        prompt(99);
+        Phone.prompt(game, 99);
         press(35);
         waitFor("the main menu", () -> Sumo_N60.gameState == 2);
         assertSame(game.canvas, Phone.display().getCurrent());
-        prompt(100);
+        Phone.prompt(game, 100);
         press(-7);
         waitFor("the name form", () -> Phone.display().getCurrent() == game.nameEntryForm);
         assertTrue(!game.canvas.commandsEnabled);
     }
 
     @Test
-    public void promptYesLeadsThroughTheNameFormToTheUploadForm() {
-        game = Phone.toMenu();
-        prompt(5);
-        press(42);
-        waitFor("the name form", () -> Phone.display().getCurrent() == game.nameEntryForm);
-        game.nameEntryForm.nameField.setString("Kai");
-        command(game.nameEntryForm.okCommand);
-        waitFor("the upload form", () -> Phone.display().getCurrent() == game.uploadForm);
-        assertEquals(11, Sumo_N60.gameState);
-        assertEquals(5, game.uploadForm.score);
-        assertEquals("Kai", game.uploadForm.playerName);
-    }
-
-    @Test
     public void nameFormIgnoresAnEmptyNameAndCancelReturnsToMenu() {
         game = Phone.toMenu();
-        prompt(700);
+        Phone.prompt(game, 700);
         press(42);
         waitFor("the name form", () -> Phone.display().getCurrent() == game.nameEntryForm);
         command(game.nameEntryForm.okCommand);
@@ -164,7 +143,7 @@ public class MenuTest {
     public void nameFormSortsAndSavesTheTableAndTheNextLaunchReadsItBack() {
         game = Phone.toMenu();
         game.canvas.parseScoreData("A@500/B*400~C^300(D)200!E#100%F&0");
-        prompt(350);
+        Phone.prompt(game, 350);
         press(35);
         waitFor("the name form", () -> Phone.display().getCurrent() == game.nameEntryForm);
         game.nameEntryForm.nameField.setString("Kai");

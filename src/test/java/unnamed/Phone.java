@@ -66,6 +66,13 @@ final class Phone {
         assertTrue("waited for " + what, condition.getAsBoolean());
     }
 
+    /** Shows the score prompt (state 13) for a round that scored the given distance. */
+    static void prompt(Sumo_N60 game, int score) {
+        game.gameScreen.score = score;
+        Sumo_N60.gameState = 13;
+        waitFor("the score prompt", () -> display().getCurrent() == game.canvas);
+    }
+
     /** Picks main menu entry n from the main menu, moving down from the highlighted entry. */
     static void pick(Sumo_N60 game, int n) {
         while (game.canvas.menuIndex != n) {

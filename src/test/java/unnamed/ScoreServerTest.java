@@ -86,11 +86,9 @@ public class ScoreServerTest {
         return (Vector<?>) commands.invoke(screen);
     }
 
-    /** From the score prompt with `*`, through the name form, to the upload form. */
+    /** From the score prompt with `*` (yes), through the name form, to the upload form. */
     private void toUploadForm(String name, int score) {
-        game.gameScreen.score = score;
-        Sumo_N60.gameState = 13;
-        waitFor("the score prompt", () -> Phone.display().getCurrent() == game.canvas);
+        Phone.prompt(game, score);
         press(42);
         waitFor("the name form", () -> Phone.display().getCurrent() == game.nameEntryForm);
         game.nameEntryForm.nameField.setString(name);
