@@ -7,6 +7,7 @@ import static unnamed.Phone.pick;
 import static unnamed.Phone.press;
 import static unnamed.Phone.waitFor;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.net.ServerSocket;
@@ -39,7 +40,7 @@ public class ScoreServerTest {
     @BeforeClass
     public static void startServer() throws Exception {
         serverPort = freePort();
-        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/ScoreServer.java", String.valueOf(serverPort)).inheritIO().start();
+        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/ScoreServer.java", String.valueOf(serverPort)).redirectErrorStream(true).redirectOutput(new File("target/score-server.log")).start();
         long end = System.currentTimeMillis() + 30000;
         while (true) {
             try (Socket socket = new Socket("localhost", serverPort)) {
