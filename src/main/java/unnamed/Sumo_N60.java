@@ -32,7 +32,7 @@ public final class Sumo_N60 extends MIDlet implements Runnable {
     public boolean adjustEnabled;
     /** The player's saved details, "name::email::country::". */
     public String playerData;
-    private boolean running;
+    private volatile boolean running;
 
     public void startApp() {
         if (this.display != null) {
