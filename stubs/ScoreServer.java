@@ -28,8 +28,8 @@ public class ScoreServer {
             }
             answer(exchange, "OK");
         });
-        // GET /backend/globalhighscore.asp?game=…&series=…&top=N: N rows of name~~score, best
-        // first, all joined by ~~; rows that no player has sent yet have the name null.
+        // GET /backend/globalhighscore.asp?game=…&series=…&top=N: up to N rows of name~~score,
+        // best first, all joined by ~~.
         server.createContext("/backend/globalhighscore.asp", exchange -> {
             int top = Integer.parseInt(query(exchange).get("top"));
             List<Object[]> best;
@@ -38,8 +38,8 @@ public class ScoreServer {
             }
             best.sort((a, b) -> (Integer) b[1] - (Integer) a[1]);
             StringBuilder body = new StringBuilder();
-            for (int i = 0; i < top; i++) {
-                Object[] row = (i < best.size()) ? best.get(i) : new Object[]{"null", 0};
+            for (int i = 0; i < Math.min(top, best.size()); i++) {
+                Object[] row = best.get(i);
                 body.append((i > 0) ? "~~" : "").append(row[0]).append("~~").append(row[1]);
             }
             answer(exchange, body.toString());

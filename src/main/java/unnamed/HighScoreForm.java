@@ -64,6 +64,7 @@ public final class HighScoreForm extends Form
                 while((l = inputstream.read()) != -1) 
                     rawData = new StringBuffer().append(rawData).append((char)l).toString();
             }
+            inputstream.close();
             parseScores();
         }
         catch(Exception exception)
@@ -124,10 +125,10 @@ public final class HighScoreForm extends Form
                 delete(size() - 1);
             append("\u524D 10 \u5F3A\u5F97\u5206\n");
             for(int l = 0; l < 10; l++)
-                if(scores[l][0].length() != 0 && !scores[l][0].equals("null"))
+                if(scores[l][0] != null && scores[l][0].length() != 0 && !scores[l][0].equals("null"))
                     append(new StringBuffer().append("").append(l + 1).append(". ").append(scores[l][0]).append(" - ").append(scores[l][1]).append("\n").toString());
                 else
-                if(scores[l][0].length() == 0 || scores[l][0].equals("null"))
+                if(scores[l][0] == null || scores[l][0].length() == 0 || scores[l][0].equals("null"))
                     append("No player played");
 
             refreshTicks = 0;

@@ -29,7 +29,7 @@ public final class NameEntryForm extends Form
             // Stored player data has the form "name::email::country::"
             savedData = game.playerData;
             int i = 0;
-            for(; savedData.indexOf("::") != -1; i++)
+            for(; i < savedFields.length && savedData.indexOf("::") != -1; i++)
             {
                 savedFields[i] = savedData.substring(0, savedData.indexOf("::"));
                 savedData = savedData.substring(savedData.indexOf("::") + 2);

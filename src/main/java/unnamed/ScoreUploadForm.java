@@ -38,9 +38,12 @@ public final class ScoreUploadForm extends Form
     {
         try
         {
-            String s = new StringBuffer().append("http://www.game-backend.example/backend/scoresubmission.asp?game=SumoSashimi&name=").append(playerName.replace(' ', '_')).append("&score=").append(score).append("&series=N60").append("&email=").append(game.nameEntryForm.email).append("&country=").append(game.nameEntryForm.country).toString();
+            String s = new StringBuffer().append("http://www.game-backend.example/backend/scoresubmission.asp?game=SumoSashimi&name=").append(encode(playerName.replace(' ', '_'))).append("&score=").append(score).append("&series=N60").append("&email=").append(encode(game.nameEntryForm.email)).append("&country=").append(encode(game.nameEntryForm.country)).toString();
             HttpConnection connection = (HttpConnection)Connector.open(s);
             int i = connection.getResponseCode();
+            connection.close();
+            if(i != HttpConnection.HTTP_OK)
+                throw new Exception(new StringBuffer().append("HTTP ").append(i).toString());
             while(size() > 0) 
                 delete(size() - 1);
             removeCommand(okCommand);
@@ -58,6 +61,22 @@ public final class ScoreUploadForm extends Form
             attempts = 0;
             append("\u8FDE\u63A5\u5931\u8D25");
         }
+    }
+
+    // Percent-encodes the UTF-8 bytes of a query value; letters, digits and -_.* stay as they are
+    private static String encode(String s) throws Exception
+    {
+        byte bytes[] = s.getBytes("UTF-8");
+        StringBuffer stringbuffer = new StringBuffer();
+        for(int i = 0; i < bytes.length; i++)
+        {
+            int b = bytes[i] & 0xff;
+            if(b >= 'a' && b <= 'z' || b >= 'A' && b <= 'Z' || b >= '0' && b <= '9' || "-_.*".indexOf(b) != -1)
+                stringbuffer.append((char)b);
+            else
+                stringbuffer.append('%').append(Integer.toHexString(b + 256).substring(1).toUpperCase());
+        }
+        return stringbuffer.toString();
     }
 
     public final void commandAction(Command command, Displayable displayable)

@@ -108,14 +108,15 @@ public class ScoreServerTest {
     public void uploadedScoresShowInTheGlobalListBestFirst() throws Exception {
         serverUp(true);
         game = Phone.toMenu();
-        upload("Ann", 420);
+        upload("Tom+Jerry", 420);
         upload("Bo", 910);
         pick(game, 4);
         waitFor("the global list's page", () -> Sumo_N60.gameState == 24);
         press(42);
-        waitFor("the list", () -> texts(game.highScoreForm).contains("No player played"));
+        // The server sends only the rows it has; the form fills the ten with empty ones.
+        waitFor("the list", () -> texts(game.highScoreForm).endsWith("No player played|"));
         String list = texts(game.highScoreForm);
-        assertTrue(list, list.contains("|1. Bo - 910\n|2. Ann - 420\n|"));
+        assertTrue(list, list.contains("|1. Bo - 910\n|2. Tom+Jerry - 420\n|"));
         for (Object back : commandsOf(game.highScoreForm)) {
             command((Command) back);
         }
