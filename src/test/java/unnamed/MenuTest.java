@@ -120,18 +120,14 @@ public class MenuTest {
         press(35);
         waitFor("the main menu", () -> Sumo_N60.gameState == 2);
         assertSame(game.canvas, Phone.display().getCurrent());
-        Phone.prompt(game, 100);
-        press(-7);
-        waitFor("the name form", () -> Phone.display().getCurrent() == game.nameEntryForm);
+        Phone.toNameForm(game, 100, -7);
         assertTrue(!game.canvas.commandsEnabled);
     }
 
     @Test
     public void nameFormIgnoresAnEmptyNameAndCancelReturnsToMenu() {
         game = Phone.toMenu();
-        Phone.prompt(game, 700);
-        press(42);
-        waitFor("the name form", () -> Phone.display().getCurrent() == game.nameEntryForm);
+        Phone.toNameForm(game, 700, 42);
         command(game.nameEntryForm.okCommand);
         assertEquals(13, Sumo_N60.gameState);
         assertEquals(0, game.canvas.playerScores[0]);
@@ -143,9 +139,7 @@ public class MenuTest {
     public void nameFormSortsAndSavesTheTableAndTheNextLaunchReadsItBack() {
         game = Phone.toMenu();
         game.canvas.parseScoreData("A@500/B*400~C^300(D)200!E#100%F&0");
-        Phone.prompt(game, 350);
-        press(35);
-        waitFor("the name form", () -> Phone.display().getCurrent() == game.nameEntryForm);
+        Phone.toNameForm(game, 350, 35);
         game.nameEntryForm.nameField.setString("Kai");
         game.nameEntryForm.emailField.setString("kai@example.com");
         game.nameEntryForm.countryField.setString("JP");

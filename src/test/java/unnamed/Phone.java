@@ -73,6 +73,13 @@ final class Phone {
         waitFor("the score prompt", () -> display().getCurrent() == game.canvas);
     }
 
+    /** From the score prompt for the given distance, the key that opens the name form. */
+    static void toNameForm(Sumo_N60 game, int score, int key) {
+        prompt(game, score);
+        press(key);
+        waitFor("the name form", () -> display().getCurrent() == game.nameEntryForm);
+    }
+
     /** Picks main menu entry n from the main menu, moving down from the highlighted entry. */
     static void pick(Sumo_N60 game, int n) {
         while (game.canvas.menuIndex != n) {

@@ -89,9 +89,7 @@ public class ScoreServerTest {
 
     /** From the score prompt with `*` (yes), through the name form, to the upload form. */
     private void toUploadForm(String name, int score) {
-        Phone.prompt(game, score);
-        press(42);
-        waitFor("the name form", () -> Phone.display().getCurrent() == game.nameEntryForm);
+        Phone.toNameForm(game, score, 42);
         game.nameEntryForm.nameField.setString(name);
         command(game.nameEntryForm.okCommand);
         waitFor("the upload form", () -> Phone.display().getCurrent() == game.uploadForm && Sumo_N60.gameState == 11);
