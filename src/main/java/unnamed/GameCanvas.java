@@ -130,13 +130,11 @@ public final class GameCanvas extends FullCanvas {
                 this.game.playSound(0);
                 // Counts 1..24 and then back to 0, a 25-paint loop. Values 0-19 show one of four
                 // frames for five paints each; 20-24 show no frame.
-                byte b = this.splashTimer;
-                if (b <= 23) {
-                    ++b;
+                if (this.splashTimer <= 23) {
+                    ++this.splashTimer;
                 } else {
-                    b = 0;
+                    this.splashTimer = 0;
                 }
-                this.splashTimer = b;
                 graphics.drawImage(this.introImage, this.game.screenWidth / 2, 0, 17);
                 if (this.splashTimer >= 0 && this.splashTimer <= 4) {
                     graphics.drawImage(this.introFrame1, this.game.screenWidth / 2, this.game.screenHeight / 2 + 20, 33);
@@ -208,7 +206,6 @@ public final class GameCanvas extends FullCanvas {
                         graphics.drawString("\u5f00\u70ae!!", this.game.screenWidth / 2, this.game.screenHeight / 2 + 42, 17);
                         graphics.drawString("\u6d4b\u91cf\u76f8\u6251\u624b", this.game.screenWidth / 2, this.game.screenHeight / 2 + 55, 17);
                         graphics.drawString("\u7740\u5730\u65f6\u7684\u8ddd\u79bb", this.game.screenWidth / 2, this.game.screenHeight / 2 + 68, 17);
-                        graphics.drawImage(this.arrowDownImage, this.game.screenWidth - 12, this.game.screenHeight - 20, 20);
                         graphics.drawImage(this.arrowDownImage, this.game.screenWidth - 12, this.game.screenHeight - 20, 20);
                     } else {
                         graphics.drawString("\u4f60\u8981\u8bd5\u7740\u6bcf\u6b21\u90fd", this.game.screenWidth / 2, this.game.screenHeight / 2 - 75, 17);
@@ -407,8 +404,8 @@ public final class GameCanvas extends FullCanvas {
         // one as formatted by formatAttemptScores in state 17.
         graphics.setColor(0, 0, 0);
         graphics.fillRect(0, 0, this.game.screenWidth, this.game.screenHeight);
-        graphics.drawImage(this.game.canvas.menuImage, this.game.screenWidth / 2, 0, 17);
-        graphics.drawImage(this.game.canvas.titleImage, this.game.screenWidth / 2, 0, 17);
+        graphics.drawImage(this.menuImage, this.game.screenWidth / 2, 0, 17);
+        graphics.drawImage(this.titleImage, this.game.screenWidth / 2, 0, 17);
         graphics.setColor(255, 0, 0);
         graphics.setFont(this.game.titleFont);
         graphics.drawString("\u8bb0\u5206\u677f", this.game.screenWidth / 2, this.game.screenHeight / 2 - 50, 17);

@@ -8,7 +8,6 @@ import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
-import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 
@@ -45,13 +44,13 @@ public final class HighScoreForm extends Form
     {
         try
         {
-            scores = (String[][])null;
+            scores = null;
             scores = new String[11][2];
             rawData = "";
             connection = (HttpConnection)Connector.open("http://www.game-backend.example/backend/globalhighscore.asp?game=SumoSashimi&series=N60&top=10");
             InputStream inputstream = connection.openInputStream();
             int length = (int)connection.getLength();
-            int responseCode = connection.getResponseCode();
+            connection.getResponseCode();
             if(length > 0)
             {
                 int b;
@@ -70,7 +69,6 @@ public final class HighScoreForm extends Form
         catch(Exception exception)
         {
             Sumo_N60.gameState = 2;
-            Display display = game.display;
             ScreenNavigator.show(errorAlert, game.canvas);
             while(size() > 0) 
                 delete(size() - 1);
@@ -146,8 +144,8 @@ public final class HighScoreForm extends Form
         {
             try
             {
-                game.highScoreForm.connection.close();
-                game.highScoreForm.connection = null;
+                connection.close();
+                connection = null;
                 System.gc();
             }
             catch(Exception exception)
@@ -155,7 +153,6 @@ public final class HighScoreForm extends Form
                 exception.printStackTrace();
             }
             Sumo_N60.gameState = 2;
-            Display display = game.display;
             ScreenNavigator.show(game.canvas);
             while(size() > 0) 
                 delete(size() - 1);

@@ -4,7 +4,6 @@ import ui.ScreenNavigator;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
-import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
@@ -72,19 +71,16 @@ public final class NameEntryForm extends Form
             {
                 Sumo_N60.gameState = 11;
                 game.uploadForm.setResult(game.gameScreen.score, playerName);
-                Display display = game.display;
                 ScreenNavigator.show(game.uploadForm);
             } else
             {
                 Sumo_N60.gameState = 2;
-                Display display = game.display;
                 ScreenNavigator.show(game.canvas);
             }
         } else
         if(command == cancelCommand)
         {
             Sumo_N60.gameState = 2;
-            Display display = game.display;
             ScreenNavigator.show(game.canvas);
         }
     }

@@ -4,7 +4,6 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
-import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 
@@ -49,7 +48,6 @@ public final class ScoreUploadForm extends Form
             removeCommand(okCommand);
             removeCommand(retryCommand);
             Sumo_N60.gameState = 2;
-            Display display = game.display;
             ScreenNavigator.show(game.canvas);
         } catch(Exception exception)
         {
@@ -88,7 +86,6 @@ public final class ScoreUploadForm extends Form
             removeCommand(okCommand);
             removeCommand(retryCommand);
             Sumo_N60.gameState = 2;
-            Display display = game.display;
             ScreenNavigator.show(game.canvas);
             attempts = 0;
         } else
@@ -119,7 +116,7 @@ public final class ScoreUploadForm extends Form
         score = i;
         tickCount = 0;
         attempts = 0;
-        playerName = new String(s);
+        playerName = s;
         append(new StringBuffer().append("\u540D\u5B57 ").append(s).append(" \u5F97\u5206 ").append(i).append("\n").toString());
         addCommand(okCommand);
     }
