@@ -166,14 +166,13 @@ public final class GameCanvas extends FullCanvas {
                 for (int i = 0; i < this.mainMenuItems.length; ++i) {
                     if (i == this.menuIndex) {
                         graphics.drawImage(this.selectedButtonImage, this.game.screenWidth / 2, this.game.screenHeight / 6 - 8 + i * 25, 17);
-                        // Font.getFont(0, 1, 8) is the system face, bold style, small size.
-                        graphics.setFont(Font.getFont(0, 1, 8));
+                        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                         graphics.setColor(60, 60, 60);
                         graphics.drawString(this.mainMenuItems[i], this.game.screenWidth / 2, this.game.screenHeight / 6 - 5 + i * 25, 17);
                         graphics.drawImage(this.backButtonImage, this.game.screenWidth / 2 - 65, this.game.screenHeight / 6 - 20 + i * 25, 17);
                     } else {
                         graphics.drawImage(this.buttonImage, this.game.screenWidth / 2, this.game.screenHeight / 6 - 8 + i * 25, 17);
-                        graphics.setFont(Font.getFont(0, 1, 8));
+                        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                         graphics.setColor(60, 60, 60);
                         graphics.drawString(this.mainMenuItems[i], this.game.screenWidth / 2, this.game.screenHeight / 6 - 5 + i * 25, 17);
                     }
@@ -235,7 +234,7 @@ public final class GameCanvas extends FullCanvas {
                 if (this.scoreStage == 0) {
                     graphics.drawImage(this.menuImage, this.game.screenWidth / 2, 0, 17);
                     graphics.drawImage(this.titleImage, this.game.screenWidth / 2, 0, 17);
-                    graphics.setFont(Font.getFont(0, 1, 8));
+                    graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                     graphics.setColor(255, 0, 0);
                     graphics.setFont(this.game.titleFont);
                     graphics.drawString("\u79ef\u5206\u6392\u884c", this.game.screenWidth / 2 + 1, 30, 17);
@@ -385,13 +384,13 @@ public final class GameCanvas extends FullCanvas {
                 for (int k = 0; k < this.pauseMenuItems.length; ++k) {
                     if (k == this.pauseMenuIndex) {
                         graphics.drawImage(this.selectedButtonImage, this.game.screenWidth / 2, this.game.screenHeight / 4 - 8 + k * 25, 17);
-                        graphics.setFont(Font.getFont(0, 1, 8));
+                        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                         graphics.setColor(60, 60, 60);
                         graphics.drawString(this.pauseMenuItems[k], this.game.screenWidth / 2, this.game.screenHeight / 4 - 5 + k * 25, 17);
                         graphics.drawImage(this.backButtonImage, this.game.screenWidth / 2 - 65, this.game.screenHeight / 4 - 20 + k * 25, 17);
                     } else {
                         graphics.drawImage(this.buttonImage, this.game.screenWidth / 2, this.game.screenHeight / 4 - 8 + k * 25, 17);
-                        graphics.setFont(Font.getFont(0, 1, 8));
+                        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                         graphics.setColor(60, 60, 60);
                         graphics.drawString(this.pauseMenuItems[k], this.game.screenWidth / 2, this.game.screenHeight / 4 - 5 + k * 25, 17);
                     }
@@ -430,12 +429,12 @@ public final class GameCanvas extends FullCanvas {
     }
 
     /**
-     * Key codes: 53 is '5', 42 is '*', 35 is '#', 50 is '2' and 56 is '8'. For FullCanvas, -1 and
-     * -2 are the up and down arrows, and -5, -6 and -7 are soft keys 3, 1 and 2.
+     * For FullCanvas, -1 and -2 are the up and down arrows, and -5, -6 and -7 are soft keys 3, 1
+     * and 2.
      */
     public final void keyPressed(int n) {
         switch (n) {
-            case 53:
+            case KEY_NUM5:
             case -5:
                 if (!this.inputLocked) {
                     // States 7, 10, 11 and 13 take no menu action from this key; states 7 and 13
@@ -462,7 +461,7 @@ public final class GameCanvas extends FullCanvas {
                 } else {
                     return;
                 }
-            case 42:
+            case KEY_STAR:
             case -6:
                 // State 12 is not in the check below, so activateSelection still runs for it but
                 // has no branch for state 12.
@@ -483,7 +482,7 @@ public final class GameCanvas extends FullCanvas {
                 }
                 this.activateSelection();
                 return;
-            case 35:
+            case KEY_POUND:
             case -7:
                 if (Sumo_N60.gameState == 13) {
                     this.commandsEnabled = false;
@@ -502,8 +501,8 @@ public final class GameCanvas extends FullCanvas {
                 }
                 return;
             // The up arrow may adjust turnCounter in state 3 or flip a help page back to page 0.
-            // Either way it then falls into case 50 and moves the selection. These changes happen
-            // even while inputLocked is set.
+            // Either way it then falls into case KEY_NUM2 and moves the selection. These changes
+            // happen even while inputLocked is set.
             case -1:
                 if (Sumo_N60.gameState == 3) {
                     if (this.game.adjustEnabled) {
@@ -513,7 +512,7 @@ public final class GameCanvas extends FullCanvas {
                     this.helpPage = 0;
                 }
                 // falls through to moving the selection up
-            case 50:
+            case KEY_NUM2:
                 if (!this.inputLocked) {
                     if (Sumo_N60.gameState == 2) {
                         // Wraps from the first entry to the last: at 0 the index becomes 0 + (7 -
@@ -535,7 +534,7 @@ public final class GameCanvas extends FullCanvas {
                 }
                 return;
             // Mirrors the up arrow: turnCounter rises in state 3 and help page 0 flips to 1 before
-            // falling into case 56.
+            // falling into case KEY_NUM8.
             case -2:
                 if (Sumo_N60.gameState == 3) {
                     if (this.game.adjustEnabled) {
@@ -545,7 +544,7 @@ public final class GameCanvas extends FullCanvas {
                     this.helpPage = 1;
                 }
                 // falls through to moving the selection down
-            case 56:
+            case KEY_NUM8:
                 if (!this.inputLocked) {
                     if (Sumo_N60.gameState == 2) {
                         this.menuIndex = ((this.menuIndex >= this.mainMenuItems.length - 1) ? 0 : (this.menuIndex + 1));
@@ -667,7 +666,7 @@ public final class GameCanvas extends FullCanvas {
             } else {
                 graphics.drawImage(this.buttonImage, this.game.screenWidth / 2, this.game.screenHeight / 3 + i * 20, 17);
             }
-            graphics.setFont(Font.getFont(0, 1, 8));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
             graphics.setColor(60, 60, 60);
             graphics.drawString(array[i], this.game.screenWidth / 2, this.game.screenHeight / 3 + 2 + i * 20, 17);
         }

@@ -111,7 +111,7 @@ public final class GameScreen extends FullCanvas {
     /** 5 or select fixes the power, then the direction, which fires. # or the right soft key pauses. */
     public final void keyPressed(int n) {
         switch (n) {
-            case 53:
+            case KEY_NUM5:
             case -5:
                 if (this.phase == 2) {
                     this.phase = 3;
@@ -122,7 +122,7 @@ public final class GameScreen extends FullCanvas {
                     this.phase = 4;
                 }
                 return;
-            case 35:
+            case KEY_POUND:
             case -7:
                 Sumo_N60.gameState = 15;
                 ScreenNavigator.show(this.game.canvas);

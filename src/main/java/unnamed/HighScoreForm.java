@@ -21,7 +21,7 @@ public final class HighScoreForm extends Form
     {
         super("\u5168\u7403\u79EF\u5206\u699C");
         game = sumo_N60;
-        backCommand = new Command("\u8FD4\u56DE", 2, 1);
+        backCommand = new Command("\u8FD4\u56DE", Command.BACK, 1);
         errorAlert = new Alert("\u8FDE\u63A5\u9519\u8BEF");
         errorAlert.setString("\u4E0D\u80FD\u4ECE\u670D\u52A1\u5668\u68C0\u7D22\u5230\u6570\u636E.");
         errorAlert.setType(AlertType.ERROR);

@@ -17,11 +17,11 @@ public final class NameEntryForm extends Form
         super("\u4E0A\u4F20\u4F60\u7684\u5F97\u5206");
         savedFields = new String[4];
         game = sumo_N60;
-        okCommand = new Command("\u786E\u5B9A", 1, 1);
-        cancelCommand = new Command("\u53D6\u6D88", 3, 1);
-        nameField = new TextField("\u4F60\u7684\u540D\u5B57:", "", 15, 0);
-        emailField = new TextField("Email:", "", 30, 0);
-        countryField = new TextField("\u56FD\u7C4D:", "", 15, 0);
+        okCommand = new Command("\u786E\u5B9A", Command.SCREEN, 1);
+        cancelCommand = new Command("\u53D6\u6D88", Command.CANCEL, 1);
+        nameField = new TextField("\u4F60\u7684\u540D\u5B57:", "", 15, TextField.ANY);
+        emailField = new TextField("Email:", "", 30, TextField.ANY);
+        countryField = new TextField("\u56FD\u7C4D:", "", 15, TextField.ANY);
         System.out.println(game.playerData);
         if(game.playerData != null && game.playerData != "")
         {

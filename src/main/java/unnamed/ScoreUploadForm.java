@@ -17,9 +17,9 @@ public final class ScoreUploadForm extends Form
     {
         super("\u4E0A\u4F20\u9AD8\u5206");
         game = sumo_N60;
-        okCommand = new Command("\u786E\u5B9A", 1, 1);
-        retryCommand = new Command("\u518D\u8BD5\u4E00\u6B21", 1, 1);
-        cancelCommand = new Command("\u53D6\u6D88", 3, 1);
+        okCommand = new Command("\u786E\u5B9A", Command.SCREEN, 1);
+        retryCommand = new Command("\u518D\u8BD5\u4E00\u6B21", Command.SCREEN, 1);
+        cancelCommand = new Command("\u53D6\u6D88", Command.CANCEL, 1);
         addCommand(cancelCommand);
         setCommandListener(this);
     }

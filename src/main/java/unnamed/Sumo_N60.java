@@ -43,8 +43,8 @@ public final class Sumo_N60 extends MIDlet implements Runnable {
         this.display = Display.getDisplay(this);
         ScreenNavigator.init(this);
         this.defaultFont = Font.getDefaultFont();
-        this.textFont = Font.getFont(0, 0, 8);
-        this.titleFont = Font.getFont(0, 1, 0);
+        this.textFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        this.titleFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         this.canvas = new GameCanvas(this);
         this.screenWidth = this.canvas.getWidth();
         this.screenHeight = this.canvas.getHeight();
