@@ -17,7 +17,7 @@ public final class GameCanvas extends FullCanvas {
     public Image arrowUpImage;
     public Image arrowDownImage;
     public Image bottomImage;
-    public Image backButtonImage;
+    public Image selectionMarkerImage;
     public Image titleImage;
     public Image infoTitleImage;
     public Image introFrame1;
@@ -42,7 +42,7 @@ public final class GameCanvas extends FullCanvas {
      */
     public byte splashTimer;
     public boolean inputLocked;
-    public boolean commandsEnabled;
+    public boolean uploadRequested;
     public boolean hasSavedGame;
     /**
      * Six slots: 0-4 form the table and slot 5 holds the current player. The formatted score
@@ -86,7 +86,7 @@ public final class GameCanvas extends FullCanvas {
             this.arrowDownImage = Image.createImage("/arrowd.png");
             this.bottomImage = Image.createImage("/p.png");
             this.titleImage = Image.createImage("/title.png");
-            this.backButtonImage = Image.createImage("/mb.png");
+            this.selectionMarkerImage = Image.createImage("/mb.png");
             this.infoTitleImage = Image.createImage("/ititle.png");
             this.introFrame1 = Image.createImage("/i1.png");
             this.introFrame2 = Image.createImage("/i2.png");
@@ -156,20 +156,20 @@ public final class GameCanvas extends FullCanvas {
                 try {
                     this.game.players[0].stop();
                 }
-                catch (Exception ex2) {
+                catch (Exception ex) {
                 }
                 graphics.drawImage(this.menuImage, this.game.screenWidth / 2, 0, 17);
                 graphics.drawImage(this.titleImage, this.game.screenWidth / 2, 0, 17);
                 // Rows sit 25 pixels apart starting at screenHeight / 6 - 8. With 7 items on a
                 // 208-pixel screen that is y = 26 up to 176. The selected row also gets
-                // backButtonImage 65 pixels left of centre.
+                // selectionMarkerImage 65 pixels left of centre.
                 for (int i = 0; i < this.mainMenuItems.length; ++i) {
                     if (i == this.menuIndex) {
                         graphics.drawImage(this.selectedButtonImage, this.game.screenWidth / 2, this.game.screenHeight / 6 - 8 + i * 25, 17);
                         graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                         graphics.setColor(60, 60, 60);
                         graphics.drawString(this.mainMenuItems[i], this.game.screenWidth / 2, this.game.screenHeight / 6 - 5 + i * 25, 17);
-                        graphics.drawImage(this.backButtonImage, this.game.screenWidth / 2 - 65, this.game.screenHeight / 6 - 20 + i * 25, 17);
+                        graphics.drawImage(this.selectionMarkerImage, this.game.screenWidth / 2 - 65, this.game.screenHeight / 6 - 20 + i * 25, 17);
                     } else {
                         graphics.drawImage(this.buttonImage, this.game.screenWidth / 2, this.game.screenHeight / 6 - 8 + i * 25, 17);
                         graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
@@ -241,18 +241,18 @@ public final class GameCanvas extends FullCanvas {
                     graphics.setFont(this.game.textFont);
                     graphics.setColor(0, 0, 0);
                     graphics.drawRoundRect(10, 45, this.game.screenWidth - 20, this.game.screenHeight - 55, 30, 25);
-                    int n5 = 80;
+                    int rowY = 80;
                     graphics.drawString("5\u5f3a", 20, 55, 20);
                     graphics.drawString("\u540d\u5b57", 55, 55, 20);
                     graphics.drawString("\u5f97\u5206", 125, 55, 20);
                     // Lists only five rows; slot 5 is the extra score filled by keyPressed and
                     // parseScoreData, not a table entry.
                     for (int j = 0; j < this.playerScores.length - 1; ++j) {
-                        graphics.drawLine(10, n5 - 3, this.game.screenWidth - 10, n5 - 3);
-                        graphics.drawString("" + (j + 1), 20, n5 + 3, 20);
-                        graphics.drawString("" + this.playerNames[j], 55, n5 + 3, 20);
-                        graphics.drawString("" + this.formattedScores[j], 125, n5 + 3, 20);
-                        n5 += 22;
+                        graphics.drawLine(10, rowY - 3, this.game.screenWidth - 10, rowY - 3);
+                        graphics.drawString("" + (j + 1), 20, rowY + 3, 20);
+                        graphics.drawString("" + this.playerNames[j], 55, rowY + 3, 20);
+                        graphics.drawString("" + this.formattedScores[j], 125, rowY + 3, 20);
+                        rowY += 22;
                     }
                 }
                 return;
@@ -387,7 +387,7 @@ public final class GameCanvas extends FullCanvas {
                         graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                         graphics.setColor(60, 60, 60);
                         graphics.drawString(this.pauseMenuItems[k], this.game.screenWidth / 2, this.game.screenHeight / 4 - 5 + k * 25, 17);
-                        graphics.drawImage(this.backButtonImage, this.game.screenWidth / 2 - 65, this.game.screenHeight / 4 - 20 + k * 25, 17);
+                        graphics.drawImage(this.selectionMarkerImage, this.game.screenWidth / 2 - 65, this.game.screenHeight / 4 - 20 + k * 25, 17);
                     } else {
                         graphics.drawImage(this.buttonImage, this.game.screenWidth / 2, this.game.screenHeight / 4 - 8 + k * 25, 17);
                         graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
@@ -432,8 +432,8 @@ public final class GameCanvas extends FullCanvas {
      * For FullCanvas, -1 and -2 are the up and down arrows, and -5, -6 and -7 are soft keys 3, 1
      * and 2.
      */
-    public final void keyPressed(int n) {
-        switch (n) {
+    public final void keyPressed(int keyCode) {
+        switch (keyCode) {
             case KEY_NUM5:
             case -5:
                 if (!this.inputLocked) {
@@ -470,10 +470,10 @@ public final class GameCanvas extends FullCanvas {
                     this.game.highScoreForm.refreshTicks = 1;
                     ScreenNavigator.show(this.game.highScoreForm);
                 } else if (Sumo_N60.gameState == 11) {
-                    this.commandsEnabled = true;
+                    this.uploadRequested = true;
                     ScreenNavigator.show(this.game.nameEntryForm);
                 } else if (Sumo_N60.gameState == 13) {
-                    this.commandsEnabled = true;
+                    this.uploadRequested = true;
                     ScreenNavigator.show(this.game.nameEntryForm);
                 }
                 // These states stop here so the soft key does not also trigger a menu action.
@@ -485,7 +485,7 @@ public final class GameCanvas extends FullCanvas {
             case KEY_POUND:
             case -7:
                 if (Sumo_N60.gameState == 13) {
-                    this.commandsEnabled = false;
+                    this.uploadRequested = false;
                     // The player's score goes into slot 5 before the comparison. Matching or
                     // beating any one of the five table entries is enough to offer the name
                     // form; otherwise the break returns to the main menu.
@@ -656,19 +656,19 @@ public final class GameCanvas extends FullCanvas {
 
     /**
      * Draws each entry as a button row 20 pixels apart starting at screenHeight / 3, with its text
-     * 2 pixels below the button top. The row at index n uses the selected image; an n outside the
-     * array highlights nothing.
+     * 2 pixels below the button top. The row at selectedIndex uses the selected image; an index
+     * outside the items highlights nothing.
      */
-    private void drawMenuItems(final Graphics graphics, final String[] array, final int n) {
-        for (int i = 0; i < array.length; ++i) {
-            if (i == n) {
+    private void drawMenuItems(final Graphics graphics, final String[] items, final int selectedIndex) {
+        for (int i = 0; i < items.length; ++i) {
+            if (i == selectedIndex) {
                 graphics.drawImage(this.selectedButtonImage, this.game.screenWidth / 2, this.game.screenHeight / 3 + i * 20, 17);
             } else {
                 graphics.drawImage(this.buttonImage, this.game.screenWidth / 2, this.game.screenHeight / 3 + i * 20, 17);
             }
             graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
             graphics.setColor(60, 60, 60);
-            graphics.drawString(array[i], this.game.screenWidth / 2, this.game.screenHeight / 3 + 2 + i * 20, 17);
+            graphics.drawString(items[i], this.game.screenWidth / 2, this.game.screenHeight / 3 + 2 + i * 20, 17);
         }
     }
 

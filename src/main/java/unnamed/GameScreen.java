@@ -109,8 +109,8 @@ public final class GameScreen extends FullCanvas {
     }
 
     /** 5 or select fixes the power, then the direction, which fires. # or the right soft key pauses. */
-    public final void keyPressed(int n) {
-        switch (n) {
+    public final void keyPressed(int keyCode) {
+        switch (keyCode) {
             case KEY_NUM5:
             case -5:
                 if (this.phase == 2) {

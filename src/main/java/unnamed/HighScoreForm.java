@@ -17,10 +17,10 @@ public final class HighScoreForm extends Form
     implements CommandListener
 {
 
-    public HighScoreForm(Sumo_N60 sumo_N60)
+    public HighScoreForm(Sumo_N60 game)
     {
         super("\u5168\u7403\u79EF\u5206\u699C");
-        game = sumo_N60;
+        this.game = game;
         backCommand = new Command("\u8FD4\u56DE", Command.BACK, 1);
         errorAlert = new Alert("\u8FDE\u63A5\u9519\u8BEF");
         errorAlert.setString("\u4E0D\u80FD\u4ECE\u670D\u52A1\u5668\u68C0\u7D22\u5230\u6570\u636E.");

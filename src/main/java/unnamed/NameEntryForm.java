@@ -12,11 +12,11 @@ public final class NameEntryForm extends Form
     implements CommandListener
 {
 
-    public NameEntryForm(Sumo_N60 sumo_N60)
+    public NameEntryForm(Sumo_N60 game)
     {
         super("\u4E0A\u4F20\u4F60\u7684\u5F97\u5206");
         savedFields = new String[4];
-        game = sumo_N60;
+        this.game = game;
         okCommand = new Command("\u786E\u5B9A", Command.SCREEN, 1);
         cancelCommand = new Command("\u53D6\u6D88", Command.CANCEL, 1);
         nameField = new TextField("\u4F60\u7684\u540D\u5B57:", "", 15, TextField.ANY);
@@ -67,7 +67,7 @@ public final class NameEntryForm extends Form
             ScoreStore.save(scoreData);
             game.canvas.lastMapIndex = game.gameScreen.score;
             game.refresh();
-            if(game.canvas.commandsEnabled)
+            if(game.canvas.uploadRequested)
             {
                 Sumo_N60.gameState = 11;
                 game.uploadForm.setResult(game.gameScreen.score, playerName);

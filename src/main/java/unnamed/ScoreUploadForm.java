@@ -13,10 +13,10 @@ public final class ScoreUploadForm extends Form
     implements CommandListener
 {
 
-    public ScoreUploadForm(Sumo_N60 sumo_N60)
+    public ScoreUploadForm(Sumo_N60 game)
     {
         super("\u4E0A\u4F20\u9AD8\u5206");
-        game = sumo_N60;
+        this.game = game;
         okCommand = new Command("\u786E\u5B9A", Command.SCREEN, 1);
         retryCommand = new Command("\u518D\u8BD5\u4E00\u6B21", Command.SCREEN, 1);
         cancelCommand = new Command("\u53D6\u6D88", Command.CANCEL, 1);
@@ -37,12 +37,12 @@ public final class ScoreUploadForm extends Form
     {
         try
         {
-            String s = new StringBuffer().append("http://www.game-backend.example/backend/scoresubmission.asp?game=SumoSashimi&name=").append(encode(playerName.replace(' ', '_'))).append("&score=").append(score).append("&series=N60").append("&email=").append(encode(game.nameEntryForm.email)).append("&country=").append(encode(game.nameEntryForm.country)).toString();
-            HttpConnection connection = (HttpConnection)Connector.open(s);
-            int i = connection.getResponseCode();
+            String url = new StringBuffer().append("http://www.game-backend.example/backend/scoresubmission.asp?game=SumoSashimi&name=").append(encode(playerName.replace(' ', '_'))).append("&score=").append(score).append("&series=N60").append("&email=").append(encode(game.nameEntryForm.email)).append("&country=").append(encode(game.nameEntryForm.country)).toString();
+            HttpConnection connection = (HttpConnection)Connector.open(url);
+            int responseCode = connection.getResponseCode();
             connection.close();
-            if(i != HttpConnection.HTTP_OK)
-                throw new Exception(new StringBuffer().append("HTTP ").append(i).toString());
+            if(responseCode != HttpConnection.HTTP_OK)
+                throw new Exception(new StringBuffer().append("HTTP ").append(responseCode).toString());
             while(size() > 0) 
                 delete(size() - 1);
             removeCommand(okCommand);
@@ -111,13 +111,13 @@ public final class ScoreUploadForm extends Form
         }
     }
 
-    public final void setResult(int i, String s)
+    public final void setResult(int result, String name)
     {
-        score = i;
+        score = result;
         tickCount = 0;
         attempts = 0;
-        playerName = s;
-        append(new StringBuffer().append("\u540D\u5B57 ").append(s).append(" \u5F97\u5206 ").append(i).append("\n").toString());
+        playerName = name;
+        append(new StringBuffer().append("\u540D\u5B57 ").append(name).append(" \u5F97\u5206 ").append(result).append("\n").toString());
         addCommand(okCommand);
     }
 

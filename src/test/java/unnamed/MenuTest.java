@@ -121,7 +121,7 @@ public class MenuTest {
         waitFor("the main menu", () -> Sumo_N60.gameState == 2);
         assertSame(game.canvas, Phone.display().getCurrent());
         Phone.toNameForm(game, 100, -7);
-        assertTrue(!game.canvas.commandsEnabled);
+        assertTrue(!game.canvas.uploadRequested);
     }
 
     @Test
