@@ -126,7 +126,6 @@ public final class HighScoreForm extends Form
                 if(scores[l][0] != null && scores[l][0].length() != 0 && !scores[l][0].equals("null"))
                     append(new StringBuffer().append("").append(l + 1).append(". ").append(scores[l][0]).append(" - ").append(scores[l][1]).append("\n").toString());
                 else
-                if(scores[l][0] == null || scores[l][0].length() == 0 || scores[l][0].equals("null"))
                     append("No player played");
 
             refreshTicks = 0;
